@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 

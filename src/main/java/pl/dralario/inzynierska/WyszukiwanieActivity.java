@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.kevinsawicki.http.HttpRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
