@@ -505,7 +505,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
         LinearLayout dodaj_przedmiot = (LinearLayout)findViewById(R.id.dodaj_produkt);
 
         TextView text = (TextView)findViewById(R.id.textView);
-        if(tryb_edycji)
+        if(tryb_edycji && wybrany_przedmiot != null)
         {
             tryb_edycji = false;
             RysujDostepneDrogiOrazPrzedmioty();
