@@ -2,6 +2,7 @@ package pl.dralario.inzynierska;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class TrasaTest {
         ListaPrzedmiotow lista = ListaPrzedmiotowTest.otworz();
         lista.PrzejdzDoWyszukiwanieActivity(przedmiot);
         WyszukiwanieActivity wyszukiwanie = Robolectric.buildActivity(WyszukiwanieActivity.class,
-                org.robolectric.Shadows.shadowOf(lista).getNextStartedActivity()).setup().get();
+                shadowOf(lista).getNextStartedActivity()).setup().get();
         SerwerSklepu.poczekaj();
         return wyszukiwanie;
     }
@@ -57,6 +58,7 @@ public class TrasaTest {
         List<Integer> trasa = new ArrayList<>();
         for (Skrzyzowanie s : a.WyszukaneDrogi.get(a.id_najkortszej_drogi).OdwiedzoneSkrzyzowania) trasa.add(s.id);
         assertEquals(List.of(10, 4, 5), trasa);
+        assertEquals("Prosto Lewo Prawo", a.WyszukaneDrogi.get(a.id_najkortszej_drogi).opis_trasy);
 
         dotknij(a, 6, 6);
         assertEquals("Wybrany przedmiot: Chleb, długość drogi: 16", tekst(a));
