@@ -160,13 +160,13 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             {
                 droga.czy_dotarla_do_celu = true;
                 WyszukaneDrogi.add(droga);
-                break;
+                continue;
             }
             if(droga.czy_dotarla_do_celu || droga.OdwiedzoneSkrzyzowania.get(droga.OdwiedzoneSkrzyzowania.size() - 1).id == cel.id_najblizsze_skrzyzowanie_2)
             {
                 droga.czy_dotarla_do_celu = true;
                 WyszukaneDrogi.add(droga);
-                break;
+                continue;
             }
 
             for (String aktualna_droga_id : droga.OdwiedzoneSkrzyzowania.get(droga.OdwiedzoneSkrzyzowania.size() - 1).PolaczoneSkrzyzowania()) {
@@ -253,6 +253,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                 int mouse_y = (int)(event.getY() / krok_y);
                 uzytkownik.x = mouse_x;
                 uzytkownik.y = mouse_y;
+                ImportSkrzyzowania(skrzyzowanie_json);
 
                 if(ZnajdzNajblizszeSkrzyzowania(uzytkownik,Skrzyzowania) && !tryb_edycji) {
 

@@ -65,5 +65,8 @@ public class TrasaTest {
 
         dotknij(a, 10, 17);
         assertEquals("Wybrany przedmiot: Chleb, długość drogi: 3", tekst(a));
+
+        dotknij(a, 18, 16);
+        assertEquals("Wybrany przedmiot: Chleb, długość drogi: 14", tekst(a));
     }
 }
