@@ -271,8 +271,6 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                     return true;
                 } else if(tryb_edycji)
                 {
-                    ImportSkrzyzowania(skrzyzowanie_json);
-
                     tryb_edycji_dotyk_x = mouse_x;
                     tryb_edycji_dotyk_y = mouse_y;
 
