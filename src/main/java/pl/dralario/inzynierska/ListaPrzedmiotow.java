@@ -132,7 +132,7 @@ public class ListaPrzedmiotow extends AppCompatActivity{
         // Categories must be loaded before the spinner is filled, and items before the first
         // search.
         ImportKategorii(kategoria_json);
-        Spinner s = (Spinner) findViewById(R.id.spinner);
+        Spinner s = findViewById(R.id.spinner);
         kategorie_lista.add("Wszystko"); //Dodajemy do listy opcje dopuszczajaca uzytkownikowi pominac zastosowanie kategorii
         for (Kategoria kategoria:Kategorie) {
             kategorie_lista.add(kategoria.nazwa);
@@ -165,7 +165,7 @@ public class ListaPrzedmiotow extends AppCompatActivity{
      * @param fraza zmienna typu String.
      */
     public void Przeszukaj(String fraza){
-        Spinner s = (Spinner) findViewById(R.id.spinner);
+        Spinner s = findViewById(R.id.spinner);
         //Kategoria
         int obecna_kategoria_id = 0;
         // Matched by name against the spinner text. "Wszystko" matches no category unless one has
@@ -186,7 +186,7 @@ public class ListaPrzedmiotow extends AppCompatActivity{
                 przedmioty_lista.add(przedmiot.nazwa);
             }
         }
-        ListView lv = (ListView) findViewById(R.id.lista);
+        ListView lv = findViewById(R.id.lista);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, przedmioty_lista);
         lv.setAdapter(adapter);
 

@@ -97,10 +97,10 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
 
-            ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+            ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
             loading_layout.setVisibility(View.GONE);
 
-            LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+            LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
             wyszukiwanie_layout.setVisibility(View.VISIBLE);
 
             ImportSkrzyzowania(skrzyzowanie_json);
@@ -109,12 +109,12 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
             uzytkownik = new Uzytkownik(Skrzyzowania.get(0).x,Skrzyzowania.get(0).y,"");
 
-            ImageView imageView = (ImageView)findViewById(R.id.imageView);
+            ImageView imageView = findViewById(R.id.imageView);
             imageView.setOnTouchListener(imageViewListener);
 
             if(!tryb.equals("normalny"))
             {
-                TextView text = (TextView)findViewById(R.id.textView);
+                TextView text = findViewById(R.id.textView);
                 text.setVisibility(View.GONE);
                 PrzelaczTryb(text);
             } else {
@@ -274,13 +274,13 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                     tryb_edycji_dotyk_x = mouse_x;
                     tryb_edycji_dotyk_y = mouse_y;
 
-                    Button usun_skrzyzowanie = (Button)findViewById(R.id.usun_skrzyzowanie);
-                    Button dodaj_skrzyzowanie = (Button)findViewById(R.id.dodaj_skrzyzowanie);
-                    Button usun_przedmiot = (Button)findViewById(R.id.usun_przedmiot);
+                    Button usun_skrzyzowanie = findViewById(R.id.usun_skrzyzowanie);
+                    Button dodaj_skrzyzowanie = findViewById(R.id.dodaj_skrzyzowanie);
+                    Button usun_przedmiot = findViewById(R.id.usun_przedmiot);
                     usun_przedmiot.setEnabled(false);
 
                     boolean czy_kursor_na_skrzyzowaniu = false;
-                    TextView text = (TextView)findViewById(R.id.textView);
+                    TextView text = findViewById(R.id.textView);
                     text.setVisibility(View.VISIBLE);
                     text.setText("X:" + mouse_x + " Y:" + mouse_y);
                     for (Skrzyzowanie skrzyzowanie: Skrzyzowania) {
@@ -329,17 +329,17 @@ public class WyszukiwanieActivity extends AppCompatActivity {
     public void UsunPrzedmiot(View view)
     {
         view.setEnabled(false);
-        TextView text = (TextView)findViewById(R.id.textView);
+        TextView text = findViewById(R.id.textView);
         text.setVisibility(View.GONE);
         for (Przedmiot przedmiot: Przedmioty) {
             if(przedmiot.x == tryb_edycji_dotyk_x && przedmiot.y == tryb_edycji_dotyk_y )
             {
                 String url = "http://sklep.example/index.php?delete_przedmiot=" + przedmiot.id;
 
-                ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+                ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
                 loading_layout.setVisibility(View.VISIBLE);
 
-                LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+                LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
                 wyszukiwanie_layout.setVisibility(View.GONE);
 
                 new SendToDBPrzedmiot().execute(url);
@@ -350,8 +350,8 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void DodajSkrzyzowanie(View view)
     {
-        Button usun_skrzyzowanie = (Button)findViewById(R.id.usun_skrzyzowanie);
-        Button dodaj_skrzyzowanie = (Button)findViewById(R.id.dodaj_skrzyzowanie);
+        Button usun_skrzyzowanie = findViewById(R.id.usun_skrzyzowanie);
+        Button dodaj_skrzyzowanie = findViewById(R.id.dodaj_skrzyzowanie);
         if(dodaj_skrzyzowanie.getText().toString().toLowerCase().equals("dodaj skrzyżowanie")) {
             int id = ZnajdzWolneIdDlaNowegoSkrzyzowania();
             String sasiednie_skrzyzowania = ZnajdzNajblizszeSkrzyzowania(tryb_edycji_dotyk_x, tryb_edycji_dotyk_y, Skrzyzowania);
@@ -373,10 +373,10 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                 }
             String url = "http://sklep.example/index.php?add=" + nowe_skrzyzowanie.id + "&x=" + nowe_skrzyzowanie.x + "&y=" + nowe_skrzyzowanie.y + "&skrzyzowania=" + nowe_skrzyzowanie.skrzyzowania;
 
-            ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+            ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
             loading_layout.setVisibility(View.VISIBLE);
 
-            LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+            LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
             wyszukiwanie_layout.setVisibility(View.GONE);
 
             new SendToDBSkrzyzowanie().execute(url);
@@ -400,9 +400,9 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                 {
                     skrzyzowanie_polacz_od.DodajPolaczoneSkrzyzowanie(skrzyzowanie);
                     String url = "http://sklep.example/index.php?update=" + skrzyzowanie_polacz_od.skrzyzowania + "&id=" + skrzyzowanie_polacz_od.id;
-                    ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+                    ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
                     loading_layout.setVisibility(View.VISIBLE);
-                    LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+                    LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
                     wyszukiwanie_layout.setVisibility(View.GONE);
 
                     new SendToDBSkrzyzowanie().execute(url);
@@ -435,10 +435,10 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
                 String url = "http://sklep.example/index.php?delete=" + skrzyzowanie.id;
 
-                ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+                ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
                 loading_layout.setVisibility(View.VISIBLE);
 
-                LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+                LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
                 wyszukiwanie_layout.setVisibility(View.GONE);
 
                 new SendToDBSkrzyzowanie().execute(url);
@@ -449,8 +449,8 @@ public class WyszukiwanieActivity extends AppCompatActivity {
     }
     public void DodajPrzedmiot(View view)
     {
-        EditText nazwa_przedmiotu = (EditText)findViewById(R.id.nazwa);
-        Spinner kategorie = (Spinner)findViewById(R.id.spinner2);
+        EditText nazwa_przedmiotu = findViewById(R.id.nazwa);
+        Spinner kategorie = findViewById(R.id.spinner2);
 
         String kategoria_nazwa = kategorie.getSelectedItem().toString();
 
@@ -460,13 +460,13 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             {
                 String url = "http://sklep.example/index.php?add_przedmiot=" + Uri.encode(nazwa_przedmiotu.getText().toString()) + "&x=" + tryb_edycji_dotyk_x + "&y=" + tryb_edycji_dotyk_y + "&kategoria=" + kategoria.id;
 
-                LinearLayout dodaj_przedmiot = (LinearLayout)findViewById(R.id.dodaj_produkt);
+                LinearLayout dodaj_przedmiot = findViewById(R.id.dodaj_produkt);
                 dodaj_przedmiot.setVisibility(View.GONE);
 
-                ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+                ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
                 loading_layout.setVisibility(View.VISIBLE);
 
-                LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+                LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
                 wyszukiwanie_layout.setVisibility(View.GONE);
 
                 new SendToDBPrzedmiot().execute(url);
@@ -479,9 +479,9 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void DodajPrzedmiotAnuluj(View view)
     {
-        LinearLayout description_toolbar  = (LinearLayout)findViewById(R.id.buttons);
+        LinearLayout description_toolbar  = findViewById(R.id.buttons);
 
-        LinearLayout dodaj_przedmiot = (LinearLayout)findViewById(R.id.dodaj_produkt);
+        LinearLayout dodaj_przedmiot = findViewById(R.id.dodaj_produkt);
         dodaj_przedmiot.setVisibility(View.GONE);
 
         description_toolbar.setVisibility(View.VISIBLE);
@@ -489,9 +489,9 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void DodajPrzedmiotPrzelacz(View view)
     {
-        LinearLayout description_toolbar  = (LinearLayout)findViewById(R.id.buttons);
+        LinearLayout description_toolbar  = findViewById(R.id.buttons);
 
-        LinearLayout dodaj_przedmiot = (LinearLayout)findViewById(R.id.dodaj_produkt);
+        LinearLayout dodaj_przedmiot = findViewById(R.id.dodaj_produkt);
         dodaj_przedmiot.setVisibility(View.VISIBLE);
 
         description_toolbar.setVisibility(View.GONE);
@@ -499,11 +499,11 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void PrzelaczTryb(View view)
     {
-        LinearLayout description_toolbar  = (LinearLayout)findViewById(R.id.buttons);
+        LinearLayout description_toolbar  = findViewById(R.id.buttons);
 
-        LinearLayout dodaj_przedmiot = (LinearLayout)findViewById(R.id.dodaj_produkt);
+        LinearLayout dodaj_przedmiot = findViewById(R.id.dodaj_produkt);
 
-        TextView text = (TextView)findViewById(R.id.textView);
+        TextView text = findViewById(R.id.textView);
         if(tryb_edycji && wybrany_przedmiot != null)
         {
             tryb_edycji = false;
@@ -558,16 +558,16 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
             ImportSkrzyzowania(skrzyzowanie_json);
 
-            ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+            ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
             loading_layout.setVisibility(View.GONE);
 
-            LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+            LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
             wyszukiwanie_layout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView)findViewById(R.id.imageView);
+            ImageView imageView = findViewById(R.id.imageView);
             imageView.setOnTouchListener(imageViewListener);
 
-            LinearLayout description_toolbar  = (LinearLayout)findViewById(R.id.buttons);
+            LinearLayout description_toolbar  = findViewById(R.id.buttons);
             description_toolbar.setVisibility(View.VISIBLE);
 
             RysujTrybEdycji();
@@ -591,16 +591,16 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
             ImportPrzedmiotow(przedmiot_json);
 
-            ConstraintLayout loading_layout  = (ConstraintLayout)findViewById(R.id.loading_layout);
+            ConstraintLayout loading_layout  = findViewById(R.id.loading_layout);
             loading_layout.setVisibility(View.GONE);
 
-            LinearLayout wyszukiwanie_layout  = (LinearLayout)findViewById(R.id.wyszukiwanie_layout);
+            LinearLayout wyszukiwanie_layout  = findViewById(R.id.wyszukiwanie_layout);
             wyszukiwanie_layout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView)findViewById(R.id.imageView);
+            ImageView imageView = findViewById(R.id.imageView);
             imageView.setOnTouchListener(imageViewListener);
 
-            LinearLayout description_toolbar  = (LinearLayout)findViewById(R.id.buttons);
+            LinearLayout description_toolbar  = findViewById(R.id.buttons);
             description_toolbar.setVisibility(View.VISIBLE);
 
             RysujTrybEdycji();
@@ -609,7 +609,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void RysujTrybEdycji() {
 
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         int height = Resources.getSystem().getDisplayMetrics().heightPixels;
         if(imageView.getHeight() > 0)
@@ -676,7 +676,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
     public void RysujDostepneDrogiOrazPrzedmioty() {
 
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         int height = Resources.getSystem().getDisplayMetrics().heightPixels;
         if(imageView.getHeight() > 0)
@@ -776,7 +776,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
         canvas.save();
         imageView.setImageBitmap(tempBitmap);
 
-        TextView text = (TextView)findViewById(R.id.textView);
+        TextView text = findViewById(R.id.textView);
         if(WyszukaneDrogi.size() == 0) {
             text.setText("Wskaż swoje położenie");
         } else {
@@ -788,7 +788,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
     {
         ImportKategorii(json);
 
-        Spinner spinner1 = (Spinner)findViewById(R.id.spinner2);
+        Spinner spinner1 = findViewById(R.id.spinner2);
 
         kategorie_lista.clear();
         if(kategorie_lista.isEmpty())
