@@ -84,9 +84,9 @@ public class ListaPrzedmiotow extends AppCompatActivity{
         // error is only printed. Reading with getString and re-parsing accepts elements stored as
         // objects or as JSON strings.
         try {
-            JSONArray komentarze = new JSONArray(przedmiot_json);
-            for (int i=0; i < komentarze.length(); i++) {
-                String obiekt_json = komentarze.getString(i);
+            JSONArray jsonArray = new JSONArray(przedmiot_json);
+            for (int i=0; i < jsonArray.length(); i++) {
+                String obiekt_json = jsonArray.getString(i);
                 JSONObject reader = new JSONObject(obiekt_json);
                 int id = reader.getInt("id");
                 int x = reader.getInt("x");
@@ -109,9 +109,9 @@ public class ListaPrzedmiotow extends AppCompatActivity{
     public void ImportKategorii(String kategoria_json){
         // Same partial-import behaviour: categories parsed before a failure stay in Kategorie.
         try {
-            JSONArray komentarze = new JSONArray(kategoria_json);
-            for (int i=0; i < komentarze.length(); i++) {
-                String obiekt_json = komentarze.getString(i);
+            JSONArray jsonArray = new JSONArray(kategoria_json);
+            for (int i=0; i < jsonArray.length(); i++) {
+                String obiekt_json = jsonArray.getString(i);
                 JSONObject reader = new JSONObject(obiekt_json);
                 int id = reader.getInt("id");
                 String nazwa = reader.getString("nazwa");

@@ -810,11 +810,11 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0 ; i < jsonArray.length(); i++ ) {
                 String wpis = jsonArray.getString(i);
-                JSONObject jsnobject = new JSONObject(wpis);
+                JSONObject jsonObject = new JSONObject(wpis);
 
                 //id; nazwa
-                int id = jsnobject.getInt("id");
-                String nazwa = jsnobject.getString("nazwa");
+                int id = jsonObject.getInt("id");
+                String nazwa = jsonObject.getString("nazwa");
                 Kategoria kategoria = new Kategoria(id,nazwa);
                 Kategorie.add(kategoria);
             }
@@ -831,14 +831,14 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0 ; i < jsonArray.length(); i++ ) {
                 String wpis = jsonArray.getString(i);
-                JSONObject jsnobject = new JSONObject(wpis);
+                JSONObject jsonObject = new JSONObject(wpis);
 
                 //id; x; y; kategoria; nazwa
-                int id = jsnobject.getInt("id");
-                int x = jsnobject.getInt("x");
-                int y = jsnobject.getInt("y");
-                int kategoria = jsnobject.getInt("kategoria");
-                String nazwa = jsnobject.getString("nazwa");
+                int id = jsonObject.getInt("id");
+                int x = jsonObject.getInt("x");
+                int y = jsonObject.getInt("y");
+                int kategoria = jsonObject.getInt("kategoria");
+                String nazwa = jsonObject.getString("nazwa");
                 Przedmiot przedmiot = new Przedmiot(id,x,y,nazwa,kategoria);
                 Przedmioty.add(przedmiot);
 
@@ -856,13 +856,13 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0 ; i < jsonArray.length(); i++ ) {
                 String wpis = jsonArray.getString(i);
-                JSONObject jsnobject = new JSONObject(wpis);
+                JSONObject jsonObject = new JSONObject(wpis);
 
                 //id; x; y; skrzyzowania
-                int id = jsnobject.getInt("id");
-                int x = jsnobject.getInt("x");
-                int y = jsnobject.getInt("y");
-                String skrzyzowania = jsnobject.getString("skrzyzowania");
+                int id = jsonObject.getInt("id");
+                int x = jsonObject.getInt("x");
+                int y = jsonObject.getInt("y");
+                String skrzyzowania = jsonObject.getString("skrzyzowania");
                 Skrzyzowanie skrzyzowanie = new Skrzyzowanie(id,x,y,skrzyzowania);
                 Skrzyzowania.add(skrzyzowanie);
 
