@@ -64,7 +64,7 @@ public class Skrzyzowanie {
      * @param skrzyzowanie zmienna typu Skrzyzowanie.
      * @return Boolean.
      */
-    public boolean SprzawdzCzyPolaczonyZeSkrzyzowaniem(Skrzyzowanie skrzyzowanie){
+    public boolean SprawdzCzyPolaczonyZeSkrzyzowaniem(Skrzyzowanie skrzyzowanie){
         // Needed because splitting "" yields one empty token, which Integer.valueOf rejects.
         if(this.skrzyzowania.equals("")){
             return false;
@@ -86,7 +86,7 @@ public class Skrzyzowanie {
     public boolean DodajPolaczoneSkrzyzowanie(Skrzyzowanie skrzyzowanie) {
         // Returns true if the link already existed, false after appending; "3,7" plus id 9 becomes
         // "3,7,9".
-        if(SprzawdzCzyPolaczonyZeSkrzyzowaniem(skrzyzowanie)){
+        if(SprawdzCzyPolaczonyZeSkrzyzowaniem(skrzyzowanie)){
             return true;
         }
         if(this.skrzyzowania.equals("")){
@@ -105,7 +105,7 @@ public class Skrzyzowanie {
     public boolean UsunPolaczoneSkrzyzowanie(Skrzyzowanie skrzyzowanie){
         // Returns true in both cases. Drops every occurrence of the id and keeps the order:
         // removing 7 from "3,7,9" gives "3,9", and removing the only id gives "".
-        if(!SprzawdzCzyPolaczonyZeSkrzyzowaniem(skrzyzowanie)){
+        if(!SprawdzCzyPolaczonyZeSkrzyzowaniem(skrzyzowanie)){
             return true;
         }
         String[] wszystkie_polaczenia = PolaczoneSkrzyzowania();

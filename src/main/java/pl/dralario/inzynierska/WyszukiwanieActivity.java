@@ -58,8 +58,8 @@ public class WyszukiwanieActivity extends AppCompatActivity {
     int tryb_edycji_dotyk_y;
     Skrzyzowanie skrzyzowanie_polacz_od;
 
-    int dlugosc_najkortszej_drogi = 0;
-    int id_najkortszej_drogi = 0;
+    int dlugosc_najkrotszej_drogi = 0;
+    int id_najkrotszej_drogi = 0;
 
     int max_wspolrzedna_x = 0;
     int max_wspolrzedna_y = 0;
@@ -233,8 +233,8 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
                 numer++;
             }
-            id_najkortszej_drogi = najkrotsza_droga_po_wybraniu;
-            dlugosc_najkortszej_drogi = najkrotsza_dlugosc;
+            id_najkrotszej_drogi = najkrotsza_droga_po_wybraniu;
+            dlugosc_najkrotszej_drogi = najkrotsza_dlugosc;
 
             Log.println(Log.DEBUG,"SKLEP","Znaleziona droga: " + najkrotsza_droga_po_wybraniu + " dlugosc: " + String.valueOf(najkrotsza_dlugosc) + " Trasa: " + trasa);
         }
@@ -725,20 +725,20 @@ public class WyszukiwanieActivity extends AppCompatActivity {
 
             canvas.drawLine(uzytkownik.x * krok_x, uzytkownik.y * krok_y, wybrany_przedmiot.x * krok_x, wybrany_przedmiot.y * krok_y, paint_skrzyzowanie_linia);
 
-            dlugosc_najkortszej_drogi = wybrany_przedmiot.ObliczOdlegloscDoPunktu(uzytkownik.x,uzytkownik.y);
+            dlugosc_najkrotszej_drogi = wybrany_przedmiot.ObliczOdlegloscDoPunktu(uzytkownik.x,uzytkownik.y);
             paint_skrzyzowanie_linia.setColor(Color.GRAY);
             canvas.drawPoint(uzytkownik.x * krok_x, uzytkownik.y * krok_y, paint_skrzyzowanie_linia);
             canvas.drawText(wybrany_przedmiot.nazwa, (wybrany_przedmiot.x + 1) * krok_x, (wybrany_przedmiot.y + 2) * krok_y, paint_skrzyzowanie_punkt_text_dostepne_trasy);
 
         } else if (WyszukaneDrogi.size() > 0 ){
 
-            String[] instrukcje = WyszukaneDrogi.get(id_najkortszej_drogi).StworzOpisTrasy(wybrany_przedmiot).split(" ");
+            String[] instrukcje = WyszukaneDrogi.get(id_najkrotszej_drogi).StworzOpisTrasy(wybrany_przedmiot).split(" ");
             int x=1;
 
             paint_skrzyzowanie_linia.setColor(Color.BLUE);
 
             Skrzyzowanie poprzednie_skrzyzowanie = null;
-            for (Skrzyzowanie skrzyzowanie: WyszukaneDrogi.get(id_najkortszej_drogi).OdwiedzoneSkrzyzowania) {
+            for (Skrzyzowanie skrzyzowanie: WyszukaneDrogi.get(id_najkrotszej_drogi).OdwiedzoneSkrzyzowania) {
 
                 if(poprzednie_skrzyzowanie == null)
                 {
@@ -780,7 +780,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
         if(WyszukaneDrogi.size() == 0) {
             text.setText("Wskaż swoje położenie");
         } else {
-            text.setText("Wybrany przedmiot: " + wybrany_przedmiot.nazwa + ", długość drogi: " + dlugosc_najkortszej_drogi);
+            text.setText("Wybrany przedmiot: " + wybrany_przedmiot.nazwa + ", długość drogi: " + dlugosc_najkrotszej_drogi);
         }
     }
 

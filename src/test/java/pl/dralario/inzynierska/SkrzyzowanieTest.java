@@ -11,7 +11,7 @@ public class SkrzyzowanieTest {
     @Test
     public void polaczenieDodaneZnalezioneIUsuniete() {
         Skrzyzowanie s = new Skrzyzowanie(1, 0, 0, ""), inne = new Skrzyzowanie(9, 0, 0, "");
-        assertFalse(s.SprzawdzCzyPolaczonyZeSkrzyzowaniem(inne));
+        assertFalse(s.SprawdzCzyPolaczonyZeSkrzyzowaniem(inne));
         assertFalse(s.DodajPolaczoneSkrzyzowanie(inne));
         assertEquals("9", s.skrzyzowania);
         assertEquals("", inne.skrzyzowania);
@@ -20,7 +20,7 @@ public class SkrzyzowanieTest {
         assertFalse(s.DodajPolaczoneSkrzyzowanie(inne));
         assertTrue(s.DodajPolaczoneSkrzyzowanie(inne));
         assertEquals("3,7,9", s.skrzyzowania);
-        assertTrue(s.SprzawdzCzyPolaczonyZeSkrzyzowaniem(inne));
+        assertTrue(s.SprawdzCzyPolaczonyZeSkrzyzowaniem(inne));
 
         assertTrue(s.UsunPolaczoneSkrzyzowanie(new Skrzyzowanie(7, 0, 0, "")));
         assertEquals("3,9", s.skrzyzowania);

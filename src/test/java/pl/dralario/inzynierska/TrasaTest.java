@@ -56,9 +56,9 @@ public class TrasaTest {
         dotknij(a, 2, 6);
         assertEquals("Wybrany przedmiot: Chleb, długość drogi: 16", tekst(a));
         List<Integer> trasa = new ArrayList<>();
-        for (Skrzyzowanie s : a.WyszukaneDrogi.get(a.id_najkortszej_drogi).OdwiedzoneSkrzyzowania) trasa.add(s.id);
+        for (Skrzyzowanie s : a.WyszukaneDrogi.get(a.id_najkrotszej_drogi).OdwiedzoneSkrzyzowania) trasa.add(s.id);
         assertEquals(List.of(10, 4, 5), trasa);
-        assertEquals("Prosto Lewo Prawo", a.WyszukaneDrogi.get(a.id_najkortszej_drogi).opis_trasy);
+        assertEquals("Prosto Lewo Prawo", a.WyszukaneDrogi.get(a.id_najkrotszej_drogi).opis_trasy);
 
         dotknij(a, 6, 6);
         assertEquals("Wybrany przedmiot: Chleb, długość drogi: 16", tekst(a));
