@@ -884,16 +884,16 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             if(!skrzyzowanie.skrzyzowania.equals("")) {
                 for (String aktualna_droga_id : skrzyzowanie.PolaczoneSkrzyzowania()) {
                     int aktualna_droga_id_int = Integer.valueOf(aktualna_droga_id);
-                    Skrzyzowanie droga = skrzyzowanie;
+                    Skrzyzowanie sasiednie_skrzyzowanie = skrzyzowanie;
                     for (Skrzyzowanie skrzyzowanie_sasiednie : skrzyzowania) {
                         if (skrzyzowanie_sasiednie.id == aktualna_droga_id_int)
-                            droga = skrzyzowanie_sasiednie;
+                            sasiednie_skrzyzowanie = skrzyzowanie_sasiednie;
                     }
                     // punkt współliniowy z odcinkiem i leżący w jego granicach
-                    if (skrzyzowanie.x * droga.y + droga.x * przedmiot.y + przedmiot.x * skrzyzowanie.y - droga.y * przedmiot.x - przedmiot.y * skrzyzowanie.x - skrzyzowanie.y * droga.x == 0)
-                        if (przedmiot.x >= Math.min(skrzyzowanie.x, droga.x) && przedmiot.x <= Math.max(skrzyzowanie.x, droga.x) && przedmiot.y >= Math.min(skrzyzowanie.y, droga.y) && przedmiot.y <= Math.max(skrzyzowanie.y, droga.y)) {
+                    if (skrzyzowanie.x * sasiednie_skrzyzowanie.y + sasiednie_skrzyzowanie.x * przedmiot.y + przedmiot.x * skrzyzowanie.y - sasiednie_skrzyzowanie.y * przedmiot.x - przedmiot.y * skrzyzowanie.x - skrzyzowanie.y * sasiednie_skrzyzowanie.x == 0)
+                        if (przedmiot.x >= Math.min(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && przedmiot.x <= Math.max(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && przedmiot.y >= Math.min(skrzyzowanie.y, sasiednie_skrzyzowanie.y) && przedmiot.y <= Math.max(skrzyzowanie.y, sasiednie_skrzyzowanie.y)) {
                             przedmiot.id_najblizsze_skrzyzowanie_1 = skrzyzowanie.id;
-                            przedmiot.id_najblizsze_skrzyzowanie_2 = droga.id;
+                            przedmiot.id_najblizsze_skrzyzowanie_2 = sasiednie_skrzyzowanie.id;
                             return true;
                         }
                 }
@@ -908,16 +908,16 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             if(!skrzyzowanie.skrzyzowania.equals("")) {
                 for (String aktualna_droga_id : skrzyzowanie.PolaczoneSkrzyzowania()) {
                     int aktualna_droga_id_int = Integer.valueOf(aktualna_droga_id);
-                    Skrzyzowanie droga = skrzyzowanie;
+                    Skrzyzowanie sasiednie_skrzyzowanie = skrzyzowanie;
                     for (Skrzyzowanie skrzyzowanie_sasiednie : skrzyzowania) {
                         if (skrzyzowanie_sasiednie.id == aktualna_droga_id_int)
-                            droga = skrzyzowanie_sasiednie;
+                            sasiednie_skrzyzowanie = skrzyzowanie_sasiednie;
                     }
                     // punkt współliniowy z odcinkiem i leżący w jego granicach
-                    if (skrzyzowanie.x * droga.y + droga.x * uzytkownik.y + uzytkownik.x * skrzyzowanie.y - droga.y * uzytkownik.x - uzytkownik.y * skrzyzowanie.x - skrzyzowanie.y * droga.x == 0)
-                        if (uzytkownik.x >= Math.min(skrzyzowanie.x, droga.x) && uzytkownik.x <= Math.max(skrzyzowanie.x, droga.x) && uzytkownik.y >= Math.min(skrzyzowanie.y, droga.y) && uzytkownik.y <= Math.max(skrzyzowanie.y, droga.y)) {
+                    if (skrzyzowanie.x * sasiednie_skrzyzowanie.y + sasiednie_skrzyzowanie.x * uzytkownik.y + uzytkownik.x * skrzyzowanie.y - sasiednie_skrzyzowanie.y * uzytkownik.x - uzytkownik.y * skrzyzowanie.x - skrzyzowanie.y * sasiednie_skrzyzowanie.x == 0)
+                        if (uzytkownik.x >= Math.min(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && uzytkownik.x <= Math.max(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && uzytkownik.y >= Math.min(skrzyzowanie.y, sasiednie_skrzyzowanie.y) && uzytkownik.y <= Math.max(skrzyzowanie.y, sasiednie_skrzyzowanie.y)) {
                             uzytkownik.id_najblizsze_skrzyzowanie_1 = skrzyzowanie.id;
-                            uzytkownik.id_najblizsze_skrzyzowanie_2 = droga.id;
+                            uzytkownik.id_najblizsze_skrzyzowanie_2 = sasiednie_skrzyzowanie.id;
                             return true;
                         }
                 }
@@ -934,17 +934,17 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                 for (String aktualna_droga_id: skrzyzowanie.PolaczoneSkrzyzowania())
                 {
                     int aktualna_droga_id_int = Integer.valueOf(aktualna_droga_id);
-                    Skrzyzowanie droga = skrzyzowanie;
+                    Skrzyzowanie sasiednie_skrzyzowanie = skrzyzowanie;
                     for (Skrzyzowanie skrzyzowanie_sasiednie :skrzyzowania)
                     {
                         if(skrzyzowanie_sasiednie.id == aktualna_droga_id_int)
-                            droga = skrzyzowanie_sasiednie;
+                            sasiednie_skrzyzowanie = skrzyzowanie_sasiednie;
                     }
                     // punkt współliniowy z odcinkiem i leżący w jego granicach
-                    if(skrzyzowanie.x * droga.y + droga.x * mouse_y + skrzyzowanie.y * mouse_x - droga.y * mouse_x - skrzyzowanie.x * mouse_y - skrzyzowanie.y * droga.x == 0)
-                        if (mouse_x >= Math.min(skrzyzowanie.x, droga.x) && mouse_x <= Math.max(skrzyzowanie.x, droga.x) && mouse_y >= Math.min(skrzyzowanie.y, droga.y) && mouse_y <= Math.max(skrzyzowanie.y, droga.y))
+                    if(skrzyzowanie.x * sasiednie_skrzyzowanie.y + sasiednie_skrzyzowanie.x * mouse_y + skrzyzowanie.y * mouse_x - sasiednie_skrzyzowanie.y * mouse_x - skrzyzowanie.x * mouse_y - skrzyzowanie.y * sasiednie_skrzyzowanie.x == 0)
+                        if (mouse_x >= Math.min(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && mouse_x <= Math.max(skrzyzowanie.x, sasiednie_skrzyzowanie.x) && mouse_y >= Math.min(skrzyzowanie.y, sasiednie_skrzyzowanie.y) && mouse_y <= Math.max(skrzyzowanie.y, sasiednie_skrzyzowanie.y))
                         {
-                            return skrzyzowanie.id + "," + droga.id;
+                            return skrzyzowanie.id + "," + sasiednie_skrzyzowanie.id;
                         }
                 }
             }
