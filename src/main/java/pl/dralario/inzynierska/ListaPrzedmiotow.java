@@ -244,7 +244,7 @@ public class ListaPrzedmiotow extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // Must come before StworzListeListView, whose findViewById calls need this layout.
             setContentView(R.layout.activity_main);
             StworzListeListView(przedmiot_json, kategoria_json);

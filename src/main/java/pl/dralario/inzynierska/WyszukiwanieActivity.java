@@ -524,14 +524,14 @@ public class WyszukiwanieActivity extends AppCompatActivity {
     public int ZnajdzWolneIdDlaNowegoSkrzyzowania() {
 
         int id = 1;
-        boolean szukaj = false;
-        while(!szukaj)
+        boolean czy_wolne = false;
+        while(!czy_wolne)
         {
-            szukaj = true;
+            czy_wolne = true;
             for (Skrzyzowanie skrzyzowanie: Skrzyzowania) {
                 if(skrzyzowanie.id == id)
                 {
-                    szukaj = false;
+                    czy_wolne = false;
                     id++;
                     break;
                 }
@@ -733,7 +733,7 @@ public class WyszukiwanieActivity extends AppCompatActivity {
         } else if (WyszukaneDrogi.size() > 0 ){
 
             String[] instrukcje = WyszukaneDrogi.get(id_najkrotszej_drogi).StworzOpisTrasy(wybrany_przedmiot).split(" ");
-            int x=1;
+            int numer_instrukcji=1;
 
             paint_skrzyzowanie_linia.setColor(Color.BLUE);
 
@@ -750,17 +750,17 @@ public class WyszukiwanieActivity extends AppCompatActivity {
                 canvas.drawLine(skrzyzowanie.x * krok_x, skrzyzowanie.y * krok_y, poprzednie_skrzyzowanie.x * krok_x, poprzednie_skrzyzowanie.y * krok_y, paint_skrzyzowanie_linia);
 
                 // opisy na przemian pod i nad skrzyżowaniem, nad nim gdy nie mieszczą się w dole
-                int y=x%2==0 ? -1 : 2;
+                int y=numer_instrukcji%2==0 ? -1 : 2;
                 y= y+skrzyzowanie.y;
 
-                if((y * krok_y) + paint_skrzyzowanie_linia.measureText(instrukcje[x]) > height)
+                if((y * krok_y) + paint_skrzyzowanie_linia.measureText(instrukcje[numer_instrukcji]) > height)
                     y= skrzyzowanie.y - 1;
 
-                if((skrzyzowanie.x + 1) * krok_x + paint_skrzyzowanie_linia.measureText(instrukcje[x]) < width)
-                    canvas.drawText(instrukcje[x], (skrzyzowanie.x + 1) * krok_x, y * krok_y, paint_skrzyzowanie_punkt_text_dostepne_trasy);
+                if((skrzyzowanie.x + 1) * krok_x + paint_skrzyzowanie_linia.measureText(instrukcje[numer_instrukcji]) < width)
+                    canvas.drawText(instrukcje[numer_instrukcji], (skrzyzowanie.x + 1) * krok_x, y * krok_y, paint_skrzyzowanie_punkt_text_dostepne_trasy);
                 else
-                    canvas.drawText(instrukcje[x], (skrzyzowanie.x - 4) * krok_x, y * krok_y, paint_skrzyzowanie_punkt_text_dostepne_trasy);
-                x++;
+                    canvas.drawText(instrukcje[numer_instrukcji], (skrzyzowanie.x - 4) * krok_x, y * krok_y, paint_skrzyzowanie_punkt_text_dostepne_trasy);
+                numer_instrukcji++;
                 poprzednie_skrzyzowanie = skrzyzowanie;
 
             }
