@@ -129,7 +129,6 @@ public class Skrzyzowanie {
      */
     public String[] PolaczoneSkrzyzowania(){
         // For "" this returns [""], so callers must test for empty first.
-        String daneWsp = this.skrzyzowania;
-        return daneWsp.split(",");
+        return this.skrzyzowania.split(",");
     }
 }

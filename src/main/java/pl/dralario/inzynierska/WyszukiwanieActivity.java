@@ -170,7 +170,6 @@ public class WyszukiwanieActivity extends AppCompatActivity {
             }
 
             for (String aktualna_droga_id : droga.OdwiedzoneSkrzyzowania.get(droga.OdwiedzoneSkrzyzowania.size() - 1).PolaczoneSkrzyzowania()) {
-                aktualna_droga_id.equals("");
                 int aktualna_droga_id_int = Integer.valueOf(aktualna_droga_id);
                 boolean czy_bylo_odwiedzone = false;
                 for (Skrzyzowanie skrzyzowanie : droga.OdwiedzoneSkrzyzowania)
